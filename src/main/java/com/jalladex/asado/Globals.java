@@ -72,6 +72,8 @@ public class Globals {
 		// Uses the application context kept by CConFile, so no activity reference is needed.
 		Context context=CConFile.getAppContext();
 	    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(strURL) );
+	    // Outside an activity, Android starts an activity only in a task of its own.
+	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    context.startActivity(intent);
 	}
 	public static void launchFaceBook()

@@ -103,7 +103,7 @@ public class CResultWnd extends CWnd {
 		for(int i = 0; i < 5; ++i) {
 			float fAmount = 0;
 
-			for(int j = 0; j < 5; ++j) {
+			for(int j = 0; j < 3; ++j) {
 				// For example, amounts 0.5, 0.25 and 0.25 with counts 2, 2 and 0 give 1.50Kg for
 				// row 0.
 				fAmount += CSaveData.getFoodAmount(i, j) * CSaveData.getHumenCount(j);

@@ -426,13 +426,14 @@ public abstract class CDCView extends SurfaceView
 			{
 				nAnchor = (nAnchor & ~ANCHOR_BOTTOM) | ANCHOR_BOTTOM;
 
-				nGap = -FONT_BASELINE - FONT_H;
+				nGap = -FONT_BASELINE;
 			}
 			else
 			{
 				nAnchor = (nAnchor & ~ANCHOR_TOP) | ANCHOR_BOTTOM;
 
-				nGap = -FONT_BASELINE;
+				// The text's top lies at y, so the baseline goes down by the font's height.
+				nGap = -FONT_BASELINE - FONT_H;
 			}
 
 			nPosY = nPosY + nGap;

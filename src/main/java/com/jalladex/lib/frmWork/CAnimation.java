@@ -1,0 +1,7 @@
+package com.jalladex.lib.frmWork;
+
+/**
+ * An animation that an AnimListner is told about.
+ */
+public class CAnimation {
+}
