@@ -69,9 +69,9 @@ public class AsyncFacebookRunner {
 	}
 
 	public static class Request {
-		public final String m_strPath;
-		public final String m_strMethod;
-		public final Bundle m_params;
+		private final String m_strPath;
+		private final String m_strMethod;
+		private final Bundle m_params;
 
 		public Request( String strPath, String strMethod, Bundle params ) {
 			m_strPath = strPath;
