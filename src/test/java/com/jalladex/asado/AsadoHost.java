@@ -121,8 +121,10 @@ public class AsadoHost {
 		}
 	}
 
+	/** A touch at a place: the buffer, and so the app's places, lie centred on a taller view. */
 	public void touch(int nAction, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, 0, nAction, x * CommonGr.m_fTouchScale, y * CommonGr.m_fTouchScale, 0);
+		float fOffsetY = (m_view.getHeight() - m_view.capture().getHeight()) / 2;
+		MotionEvent event = MotionEvent.obtain(0, 0, nAction, x * CommonGr.m_fTouchScale, y * CommonGr.m_fTouchScale + fOffsetY, 0);
 		m_view.dispatchTouchEvent(event);
 		event.recycle();
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
 
 import com.jalladex.asado.wnds.CCommonDraw;
 import com.jalladex.lib.frmWork.CButton;
@@ -16,7 +15,6 @@ import com.jalladex.lib.graphics.CDCView;
 import com.jalladex.lib.graphics.CImage;
 import com.jalladex.lib.graphics.CImgObj;
 import com.jalladex.lib.graphics.CRect;
-import com.jalladex.lib.graphics.CommonGr;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,12 +126,7 @@ public class LibraryTest {
 		AsadoHost host = new AsadoHost();
 		assertEquals(480, host.m_view.capture().getHeight());
 		assertEquals(960, CWnd.REAL_HEIGHT);
-		float fOffsetY = (host.m_view.getHeight() - 480) / 2;
-		for (int nAction : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(0, 0, nAction, HOME_PLUS_X * CommonGr.m_fTouchScale,
-					homeRow(0) * CommonGr.m_fTouchScale + fOffsetY, 0);
-			host.m_view.dispatchTouchEvent(event);
-		}
+		host.tap(HOME_PLUS_X, homeRow(0));
 		waitUntil(() -> CSaveData.getHumenCount(0) == 2);
 		host.close();
 	}
