@@ -296,9 +296,10 @@ public class AsadoActivity extends HandleActivity {
             .setTitle("Please input your nickname.")
            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int whichButton) {
-            	   m_view.PostMessage(1, m_lParam, 0);
-            	   // The nickname replaces m_objParam, and getParam() returns it from there.
+            	   // The nickname replaces m_objParam before the reply, so the view reads it with
+            	   // getParam() when the reply comes.
             	   m_objParam = editText.getText().toString();
+            	   m_view.PostMessage(1, m_lParam, 0);
                }
            })
            .create();
@@ -330,8 +331,10 @@ public class AsadoActivity extends HandleActivity {
                      		case 2:
                      			Intent i = new Intent(android.content.Intent.ACTION_SEND);
                      			// Stores the screenshot in the shared media store and shares the
-                     			// returned content URI string via ACTION_SEND.
+                     			// returned content URI string via ACTION_SEND; a failed store gives
+                     			// null, and nothing is sent.
                      			String path = MediaStore.Images.Media.insertImage(AsadoActivity.this.getContentResolver(), bmp, "Title", null);
+                     			if(path == null) break;
                      			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
                      			i.setType("image/jpg");
                      			i.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));

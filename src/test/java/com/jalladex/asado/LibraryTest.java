@@ -16,6 +16,7 @@ import com.jalladex.lib.graphics.CImage;
 import com.jalladex.lib.graphics.CImgObj;
 import com.jalladex.lib.graphics.CRect;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +66,10 @@ public class LibraryTest {
 		assertEquals(0, host.pixel(85, 195) & 0xFFFFFF);
 		assertEquals(0x10, host.pixel(290, 290) & 0xFFFFFF);
 		assertEquals(0, objs[0].getPos().x, 0);
+
+		CImage image = cells(2);
+		image.setColRows(1, 1);
+		assertEquals(40, image.getObjects()[0].getRect().width, 0);
 	}
 
 	@Test
@@ -77,6 +82,8 @@ public class LibraryTest {
 		assertEquals(0, host.pixel(210, 100) & 0xFFFFFF);
 		CCommonDraw.drawIntString("5", 100, 300, cells(9).getObjects());
 		assertEquals(0, host.pixel(110, 300) & 0xFFFFFF);
+		CCommonDraw.drawIntString("1:2", 100, 350, cells(10).getObjects());
+		assertEquals(0x30, host.pixel(150, 350) & 0xFFFFFF);
 
 		CCommonDraw draw = new CCommonDraw();
 		draw.loadBg1();
@@ -88,6 +95,46 @@ public class LibraryTest {
 		draw.InitPoses();
 		draw.drawBg();
 		assertEquals(0, host.pixel(10, CWnd.REAL_HEIGHT - 2) & 0xFFFFFF);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxxhdpi")
+	public void stringsSitBelowTheirTopAndMeasureInLogicalUnits() throws Exception {
+		AsadoHost host = stoppedHost();
+		host.m_view.setFontSize(36);
+		host.m_view.setColor(0xFFFFFF);
+		host.m_view.drawString("HHHH", 100, 100);
+		int nTop = -1, nRight = -1;
+		for (int y = 60; y < 160; y++) {
+			for (int x = 90; x < 300; x++) {
+				if ((host.pixel(x, y) & 0xFFFFFF) == 0) continue;
+				if (nTop < 0) nTop = y;
+				nRight = Math.max(nRight, x);
+			}
+		}
+		assertTrue("ink from " + nTop, nTop >= 100 && nTop < 136);
+		Method strWidth = CDCView.class.getDeclaredMethod("getStrWidth", String.class);
+		strWidth.setAccessible(true);
+		assertEquals(nRight - 100, (int) strWidth.invoke(host.m_view, "HHHH"), 6);
+	}
+
+	@Test
+	public void buttonsDrawOnlyTheImagesTheyHave() throws Exception {
+		AsadoHost host = stoppedHost();
+		CBmpButton bmpButton = new CBmpButton();
+		bmpButton.SetImages(cells(1).getObjects()[0], null, null, null);
+		bmpButton.Draw();
+		assertEquals(0x10, host.pixel(5, 5) & 0xFFFFFF);
+		host.m_view.clear();
+		bmpButton.SetImages((CImgObj) null, null, null, null);
+		bmpButton.Draw();
+		assertEquals(0, host.pixel(5, 5) & 0xFFFFFF);
+
+		// A pressed button outside any window ends its press animation without a window to focus.
+		CButton button = new CButton();
+		button.SetPreAnimCommand();
+		button.SetPressed(true);
+		button.Draw();
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import com.facebook.android.SessionStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -111,6 +112,18 @@ public class MessagesTest {
 	@Test
 	public void nicknameBoxGivesWhatWasTyped() throws Exception {
 		AsadoHost host = new AsadoHost(false);
+		// The view's thread reads the nickname as soon as the reply reaches it.
+		Object[] param = new Object[1];
+		AsadoView view = new AsadoView(host.m_activity) {
+			@Override
+			public void PostMessage(int nMsg, int wParam, int lParam) {
+				param[0] = host.m_activity.getParam();
+				super.PostMessage(nMsg, wParam, lParam);
+			}
+		};
+		Field field = AsadoActivity.class.getDeclaredField("m_view");
+		field.setAccessible(true);
+		field.set(host.m_activity, view);
 		for (String strName : new String[] { "Pepe", "" }) {
 			host.m_activity.onRecvMessage(AsadoActivity.AM_INPUT_TEXT, 0, 9, null);
 			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -118,8 +131,8 @@ public class MessagesTest {
 			((EditText) dlg.findViewById(AsadoActivity.VIEW_ID_NAMEBOX)).setText(strName);
 			dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			waitUntil(() -> !dlg.isShowing());
-			assertArrayEquals(new int[] { 1, 9, 0 }, host.m_view.GetMessage(1000));
-			assertEquals(strName, host.m_activity.getParam());
+			assertArrayEquals(new int[] { 1, 9, 0 }, view.GetMessage(1000));
+			assertEquals(strName, param[0]);
 		}
 	}
 

@@ -63,7 +63,7 @@ public class CCommonDraw {
 	
 	/**
 	 * Draws str one glyph at a time from imgSymbols, starting at fPosX. It draws nothing if the
-	 * array is null or has fewer than 10 entries.
+	 * array is null or has fewer than 10 entries, and leaves a blank for a symbol past its end.
 	 */
 	public static void drawIntString(String str, float fPosX, float fPosY, CImgObj[] imgSymbols) {
 		if(imgSymbols == null || imgSymbols.length < 10) return;
@@ -93,7 +93,7 @@ public class CCommonDraw {
 				nDelta = nSymbolWidth;
 			}
 			// Any other character draws nothing and adds no space, because nDelta stays 0.
-			if(nSymbolIndex != -1) {
+			if(nSymbolIndex != -1 && nSymbolIndex < imgSymbols.length) {
 				imgSymbols[nSymbolIndex].setAnchor(18);
 				imgSymbols[nSymbolIndex].draw(fPosX, fPosY);
 			}

@@ -77,6 +77,7 @@ public class CButton {
 	public void Destroy() {
 		if (m_pParent != null)
 			m_pParent.RemoveButton(this);
+		m_pParent = null;
 	}
 
 	public void Create(CEventWnd pParent, short nCommand, CRect rtBound) {
@@ -137,9 +138,10 @@ public class CButton {
 			case STATE_PRESSED: {
 				DrawPressed();
 				// With pre-animation commands, Draw finishes the press once the animation ends:
-				// focus stays here, or returns to the previous button with the press cleared.
-				if (GetPreAnimCommand() && !IsNowAnim()) {
-					if (m_pParent != null && !GetAfterAnimNorm()) {
+				// focus stays here, or returns to the previous button with the press cleared. Only a
+				// button in a window has focus to hand on.
+				if (GetPreAnimCommand() && !IsNowAnim() && m_pParent != null) {
+					if (!GetAfterAnimNorm()) {
 						m_pParent.SetFocusButton(this);
 					} else {
 						m_pParent.SetFocusButton(m_pPreFocusedButton);

@@ -297,7 +297,7 @@ public class CBmpButton extends	CButton{
 	private void SetStateImage(int nState, CImgObj img) {
 		
 		// 객체를 버튼상태이벤트에 대입한다.
-		if ( img == null )						m_rtEvt[nState].SetRectEmpty();
+		if ( img == null )						{ m_images[nState] = null;	m_rtEvt[nState].SetRectEmpty(); }
 		else if ( nState >= 0 && nState < 4) {
 			m_images[nState]		= img;
 			if ( m_images[nState]	!= null )	m_rtEvt[nState].CopyRect( m_images[nState].getRect() );

@@ -415,7 +415,7 @@ public abstract class CDCView extends SurfaceView
 			int nGap = 0;
 
 			// Vertical centre wins when several vertical bits are set. Text is drawn at its
-			// baseline, so nGap moves the logical y before scaling.
+			// baseline, so nGap, in buffer pixels, moves the logical y by its logical size.
 			if ((nAnchor & ANCHOR_VCENTER) != 0)
 			{
 				nAnchor = (nAnchor & ~ANCHOR_VCENTER) | ANCHOR_BOTTOM;
@@ -436,7 +436,7 @@ public abstract class CDCView extends SurfaceView
 				nGap = -FONT_BASELINE - FONT_H;
 			}
 
-			nPosY = nPosY + nGap;
+			nPosY = nPosY + nGap / CommonGr.m_fDrawScale;
 
 			// Text colour is copied from the current shape colour on every call, so a setColor
 			// before drawString applies to the text.
@@ -651,7 +651,7 @@ public abstract class CDCView extends SurfaceView
 	{
 		float[] fWidth = new float[1];
 		font.getTextWidths("W", fWidth);
-		return (int) (fWidth[0] * CommonGr.m_fDrawScale);
+		return (int) (fWidth[0] / CommonGr.m_fDrawScale);
 	}
 
 	protected final int getStrWidth(String str)
@@ -666,7 +666,7 @@ public abstract class CDCView extends SurfaceView
 			for (int i = 0; i < fWidth.length; i++)
 				fRet += fWidth[i];
 
-			return (int) (fRet * CommonGr.m_fDrawScale);
+			return (int) (fRet / CommonGr.m_fDrawScale);
 		}
 		else
 		{

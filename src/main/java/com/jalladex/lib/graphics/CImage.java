@@ -102,9 +102,8 @@ public class CImage extends COrgImage
 		}
 		
 
-		// Only the scaled cells are kept. getWidth and getHeight below are computed from the
-		// unscaled cell size, not from the source.
-		this.setImage(null);
+		// The source stays, so that setColRows can cut it again. getWidth and getHeight below are
+		// computed from the unscaled cell size, not from the source.
 	}
 
 	public int getCols()
