@@ -58,7 +58,7 @@ public class AsadoWndMgr extends CWndMgr {
 	 */
 	@Override
 	public int SwitchWindow(int index, int nParam) {
-		SwitchWinodw_Prepare();
+		SwitchWindow_Prepare();
 		int nRet=index;
 		// Only WND_SETTING is switched here. Any other positive id is negated and returned as is,
 		// so index 3 returns 3 without switching.
@@ -72,7 +72,7 @@ public class AsadoWndMgr extends CWndMgr {
 				nRet=-nRet;
 			}
 		}
-		SwitchWinodw_Finish();
+		SwitchWindow_Finish();
 		return -nRet;
 	}
 	

@@ -109,12 +109,12 @@ public class CButton {
 		if (!m_bVisible)
 			return;
 
-		CEventWnd pForgroundWnd = null;
+		CEventWnd pForegroundWnd = null;
 		if (m_pParent != null)
-			pForgroundWnd = m_pParent.GetForegroundWnd();
+			pForegroundWnd = m_pParent.GetForegroundWnd();
 
 		// under a foreground dialog, the under-dialog state decides the look
-		if (pForgroundWnd != null && pForgroundWnd != m_pParent) {
+		if (pForegroundWnd != null && pForegroundWnd != m_pParent) {
 			// Any other value, including -1, falls through to the usual state-based drawing.
 			if (m_nUnderDlgState == STATE_DISABLE) {
 				DrawDisable();

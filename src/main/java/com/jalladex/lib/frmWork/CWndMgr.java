@@ -49,14 +49,14 @@ public abstract class CWndMgr implements Runnable {
 		return runWindow(nWndID, nParam);
 	}
 
-	protected void SwitchWinodw_Prepare() {
+	protected void SwitchWindow_Prepare() {
 		m_stkWnd.push(m_curWnd);
 	}
 
 	/**
 	 * The window beneath takes the messages again, with no button held.
 	 */
-	protected void SwitchWinodw_Finish() {
+	protected void SwitchWindow_Finish() {
 		m_curWnd = m_stkWnd.pop();
 		m_curWnd.ReleaseTouch();
 	}

@@ -40,7 +40,7 @@ public abstract class CDCView extends SurfaceView
 
 	public static int DEV_HEIGHT;
 
-	private static final int SCLAE_METHOD = 3;
+	private static final int SCALE_METHOD = 3;
 
 	public static int REAL_WIDTH = 480;
 	public static int REAL_HEIGHT;
@@ -143,16 +143,16 @@ public abstract class CDCView extends SurfaceView
 		m_nDblBufWidth = DEV_WIDTH;
 		m_nDblBufHeight = DEV_HEIGHT;
 		
-		if (SCLAE_METHOD == 3)
+		if (SCALE_METHOD == 3)
 		{
 			// Cap the buffer at a 2:3 aspect ratio and centre it vertically
-			int nYlight = DEV_WIDTH * 720 / 480;
-			if (DEV_HEIGHT > nYlight)
+			int nHeightCap = DEV_WIDTH * 720 / 480;
+			if (DEV_HEIGHT > nHeightCap)
 			{
 				// On a 1080x2400 view the cap is 1620, so the buffer is 1080x1620 and sits 390
 				// pixels down. DEV_HEIGHT itself is shrunk to the buffer height.
-				m_nDblOffsetY = (DEV_HEIGHT - nYlight) / 2;
-				DEV_HEIGHT = nYlight;
+				m_nDblOffsetY = (DEV_HEIGHT - nHeightCap) / 2;
+				DEV_HEIGHT = nHeightCap;
 				m_nDblBufHeight = DEV_HEIGHT;
 			}
 		}
@@ -562,14 +562,14 @@ public abstract class CDCView extends SurfaceView
 		m_paintColor.setAlpha(nAlpha);
 	}
 
-	private final void setRotate(float fDegress)
+	private final void setRotate(float fDegrees)
 	{
-		setRotate(fDegress, 0, 0);
+		setRotate(fDegrees, 0, 0);
 	}
 
-	private final void setRotate(float fDegress, int x, int y)
+	private final void setRotate(float fDegrees, int x, int y)
 	{
-		m_canvas.rotate(fDegress, x, y);
+		m_canvas.rotate(fDegrees, x, y);
 	}
 
 	protected final int MAKE_RGB(int nR, int nG, int nB)
