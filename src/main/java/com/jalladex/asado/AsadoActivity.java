@@ -308,11 +308,11 @@ public class AsadoActivity extends HandleActivity {
 		case DLG_SHARE:
 			// Item order fixes the values of which below: 0 is Facebook, 1 is Twitter, 2 is
 			// E-mail.
-			String[] books ={"Facebook", "Twitter", "E-mail"}; 
-		 	ArrayAdapter<String> adapter2=new ArrayAdapter<String>(this, R.layout.listview_item_layout_01, books); 
+			String[] strSNSNames ={"Facebook", "Twitter", "E-mail"}; 
+		 	ArrayAdapter<String> adapter=new ArrayAdapter<String>(this, R.layout.listview_item_layout_01, strSNSNames); 
 		    dlg=new AlertDialog.Builder(this) 
 		    		.setTitle("Select your sharing SNS.") 
-					.setAdapter(adapter2,
+					.setAdapter(adapter,
             		new DialogInterface.OnClickListener() {
                      	public void onClick(DialogInterface dialog, int which) { 
                      		Bitmap bmp = m_view.capture();
@@ -329,7 +329,7 @@ public class AsadoActivity extends HandleActivity {
                      			Globals.launchTwitter();
                      			break;
                      		case 2:
-                     			Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                     			Intent i = new Intent(Intent.ACTION_SEND);
                      			// Stores the screenshot in the shared media store and shares the
                      			// returned content URI string via ACTION_SEND; a failed store gives
                      			// null, and nothing is sent.

@@ -25,9 +25,9 @@ public class AsadoWndMgr extends CWndMgr {
 	/**
 	 * Constructor.
 	 */
-	public AsadoWndMgr(AsadoActivity slingActivity, AsadoView view) {
+	public AsadoWndMgr(AsadoActivity activity, AsadoView view) {
 		super(view);
-		m_activity=slingActivity;
+		m_activity=activity;
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class CFacebookActor {
         Bundle params = new Bundle();
         
         params.putString( "message", "i just got a score of " + m_nScore + " on aquatic sling!" );
-        m_asyncRunner.request( "me/feed", params, "POST", new SampleRequestListener(), null );
+        m_asyncRunner.request( "me/feed", params, "POST", new PostRequestListener(), null );
     }
 
     public void postImage(){
@@ -92,7 +92,7 @@ public class CFacebookActor {
         params.putByteArray( "picture", m_byImgData );
         
         // With a null graph path, the "method" parameter picks the call.
-        m_asyncRunner.request( null, params, "POST", new SampleUploadListener(), null );
+        m_asyncRunner.request( null, params, "POST", new UploadRequestListener(), null );
     }
     
     private final class LoginDialogListener implements Facebook.DialogListener {
@@ -138,7 +138,7 @@ public class CFacebookActor {
         }
     }
 
-    private class SampleRequestListener extends BaseRequestListener {
+    private class PostRequestListener extends BaseRequestListener {
         public void onComplete( String response, Object state ) {
         	STD.logout( "msg response = " + response );
             try {
@@ -159,7 +159,7 @@ public class CFacebookActor {
         }
     }
     
-    public class SampleUploadListener extends BaseRequestListener {
+    public class UploadRequestListener extends BaseRequestListener {
         public void onComplete( String response, Object state ) {
         	STD.logout( "img response = " + response );
             try {

@@ -143,7 +143,7 @@ public class CSettingWnd extends CWnd {
 		
 		// Row i holds the normal and pressed images for button i. The order must match IDC_BTN_MEN
 		// + i and the m_nSelHumen index passed to CSaveData.
-		CImgObj[][] m_imgHumenList = {
+		CImgObj[][] imgHumenList = {
 			{m_imgMen_norm, m_imgMen_press},
 			{m_imgWomen_norm, m_imgWomen_press},
 			{m_imgKid_norm, m_imgKid_press}
@@ -153,7 +153,7 @@ public class CSettingWnd extends CWnd {
 		for(i = 0; i < 3; ++i) {
 			m_btnHumen[i] = new CBmpButton();
 			m_btnHumen[i].Create(this, (short)(IDC_BTN_MEN + i), true);
-			m_btnHumen[i].SetImages(m_imgHumenList[i][0], m_imgHumenList[i][1], null, m_imgHumenList[i][1]);
+			m_btnHumen[i].SetImages(imgHumenList[i][0], imgHumenList[i][1], null, imgHumenList[i][1]);
 			// Kind buttons sit at x 42, 265 and 488. Their fixed y of 225 does not follow the
 			// frame.
 			m_btnHumen[i].MoveTo(42 + i*BTN_GAP_X, 225);

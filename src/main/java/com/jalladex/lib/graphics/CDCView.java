@@ -284,20 +284,20 @@ public abstract class CDCView extends SurfaceView
 		return nRet;
 	}
 
-	private Bitmap bmpBackup = null;
+	private Bitmap m_bmpBackup = null;
 
 	public final void captureDisp()
 	{
 		// Copies the current buffer. restoreDisp draws that copy back, and does nothing if no copy
 		// was taken.
-		bmpBackup = Bitmap.createBitmap(m_bmpDblBuffer);
+		m_bmpBackup = Bitmap.createBitmap(m_bmpDblBuffer);
 	}
 
 	public final void restoreDisp()
 	{
-		if (bmpBackup != null)
+		if (m_bmpBackup != null)
 		{
-			m_canvas.drawBitmap(bmpBackup, 0, 0, null);
+			m_canvas.drawBitmap(m_bmpBackup, 0, 0, null);
 		}
 	}
 
@@ -341,7 +341,7 @@ public abstract class CDCView extends SurfaceView
 		m_paintColor.setFilterBitmap(bHigh);
 	}
 
-	public final void drawImage(Bitmap img, float nPosX, float nPosY)
+	public final void drawImage(Bitmap img, float fPosX, float fPosY)
 	{
 		if (img != null)
 		{
@@ -349,7 +349,7 @@ public abstract class CDCView extends SurfaceView
 
 			// The position is used as given, in buffer pixels. It is not scaled by m_fDrawScale
 			// like the shape and text calls.
-			m_canvas.drawBitmap(img, nPosX, nPosY, paint);
+			m_canvas.drawBitmap(img, fPosX, fPosY, paint);
 		}
 	}
 
@@ -392,7 +392,7 @@ public abstract class CDCView extends SurfaceView
 		drawString(str, nPosX, nPosY, ANCHOR_LEFT | ANCHOR_TOP);
 	}
 
-	public final void drawString(String str, float nPosX, float nPosY,
+	public final void drawString(String str, float fPosX, float fPosY,
 			int nAnchor)
 	{
 		if (str != null)
@@ -436,14 +436,14 @@ public abstract class CDCView extends SurfaceView
 				nGap = -FONT_BASELINE - FONT_H;
 			}
 
-			nPosY = nPosY + nGap / CommonGr.m_fDrawScale;
+			fPosY = fPosY + nGap / CommonGr.m_fDrawScale;
 
 			// Text colour is copied from the current shape colour on every call, so a setColor
 			// before drawString applies to the text.
 			m_font.setColor(m_paintColor.getColor());
 
-			m_canvas.drawText(str, CommonGr.m_fDrawScale * nPosX + m_nWndOffsetX,
-					CommonGr.m_fDrawScale * nPosY + m_nWndOffsetY, m_font);
+			m_canvas.drawText(str, CommonGr.m_fDrawScale * fPosX + m_nWndOffsetX,
+					CommonGr.m_fDrawScale * fPosY + m_nWndOffsetY, m_font);
 		}
 	}
 
@@ -475,10 +475,10 @@ public abstract class CDCView extends SurfaceView
 				m_nWndOffsetX + fWidth, m_nWndOffsetY + fHeight, Region.Op.REPLACE);
 	}
 
-	public final void setLineWidth(float nWidth)
+	public final void setLineWidth(float fWidth)
 	{
 		// The width is in buffer pixels and is not scaled.
-		m_paintColor.setStrokeWidth(nWidth);
+		m_paintColor.setStrokeWidth(fWidth);
 	}
 
 	public final void drawLine(float nLeft, float nTop, float nRight,
