@@ -12,15 +12,15 @@ public class CBmpButton extends	CButton{
 	protected boolean		m_bAutoRectMode;
 	
 	// boundary rect for every state
-	protected CRect			m_rtEvt[]				= new CRect[4];
+	protected CRect			m_rtEvt[]				= new CRect[STATE_COUNT];
 
 	// 버튼의 상태별 비트맵
-	private CImgObj			m_images[]				= new CImgObj[4];
-	private CImgObj			m_images_Ex[]			= new CImgObj[4]; // 상태별 2번째 버튼이미지
+	private CImgObj			m_images[]				= new CImgObj[STATE_COUNT];
+	private CImgObj			m_images_Ex[]			= new CImgObj[STATE_COUNT]; // 상태별 2번째 버튼이미지
 	
 
 	// 버튼의 상태활성동작에 대한 효과음 번호
-	private int				m_nSeIndexes[]					= new int[4];	
+	private int				m_nSeIndexes[]					= new int[STATE_COUNT];	
 	
 	// 버튼관련 애니메션: 버튼의 Press 애니메이션실행프레임수와 현재프레임번호
 	private int				m_nPressAnimFrames;
@@ -28,7 +28,7 @@ public class CBmpButton extends	CButton{
 	
 	public CBmpButton()
 	{
-		for ( int i = 0; i < 4; i ++ ) {
+		for ( int i = 0; i < STATE_COUNT; i ++ ) {
 			m_images[i] = null;
 			m_images_Ex[i] = null;
 			
@@ -103,7 +103,7 @@ public class CBmpButton extends	CButton{
 	{
 		// All four state rects are shifted together so they keep their positions relative to each
 		// other whatever the state.
-		for ( int i = 0; i < 4; i ++ ) {
+		for ( int i = 0; i < STATE_COUNT; i ++ ) {
 			m_rtEvt[i].OffsetRect( ptOffset );
 		}
 		
@@ -118,7 +118,7 @@ public class CBmpButton extends	CButton{
 		}
 	}
 	
-	public void	MoveTo( float x, float y )												{ MoveTo(x, y,  17 ); }
+	public void	MoveTo( float x, float y )												{ MoveTo(x, y, CDCView.ANCHOR_LEFT | CDCView.ANCHOR_TOP ); }
 	public void	MoveTo( float x, float y, int nAnchor )
 	{
 		CRect rt = new CRect();
@@ -126,7 +126,7 @@ public class CBmpButton extends	CButton{
 		
 		float fGapX = x - rt.left;
 		float fGapY	= y - rt.top;
-		float[] offsets = CImage.getLeftTopPos((rt.width), (rt.height), nAnchor);
+		float[] offsets = CImage.getLeftTopPos(rt.width, rt.height, nAnchor);
 		float fOffsetX	= offsets[0];
 		float fOffsetY	= offsets[1];
 		fGapX += fOffsetX;
@@ -149,7 +149,7 @@ public class CBmpButton extends	CButton{
 		
 		int curState = GetState();
 		// An out-of-range state leaves the bound rect unchanged and returns false.
-		if ( curState < 0 || curState >= 4 )	//wrong state?
+		if ( curState < 0 || curState >= STATE_COUNT )	//wrong state?
 			bResult = false; 
 		else
 			super.SetBoundRect( m_rtEvt[curState] );
@@ -162,7 +162,7 @@ public class CBmpButton extends	CButton{
 	{
 		// Without any focus image there is no focus shape, so the button counts as back to normal
 		// after animation.
-		return super.GetAfterAnimNorm() || (m_images[1] == null && m_images_Ex[1] == null); // 포커스이미지가 없는 경우(onFocus모양이 없는경우는 포커스 애니메이션이 사용될 수 없다.)
+		return super.GetAfterAnimNorm() || (m_images[STATE_FOCUS] == null && m_images_Ex[STATE_FOCUS] == null); // 포커스이미지가 없는 경우(onFocus모양이 없는경우는 포커스 애니메이션이 사용될 수 없다.)
 	}
 
 	
@@ -171,7 +171,7 @@ public class CBmpButton extends	CButton{
 	{
 		super.SetState(nState);
 		
-		if ( nState >= 0 && nState < 4 ) {
+		if ( nState >= 0 && nState < STATE_COUNT ) {
 			if ( IsBasePosed() )
 				UpdateBoundRect();
 			// Restarts the press frame count on every valid state change.
@@ -187,7 +187,7 @@ public class CBmpButton extends	CButton{
 		// outside 0..3 never are.
 		boolean bSetted = false;
 		
-		if ( nState >= 0 && nState < 4 ) {
+		if ( nState >= 0 && nState < STATE_COUNT ) {
 			CImgObj pImg = m_images[nState];
 			if ( pImg == null ) {
 				if ( !m_rtEvt[nState].IsRectEmpty() )	bSetted = true;
@@ -204,19 +204,19 @@ public class CBmpButton extends	CButton{
 	protected boolean IsNowAnim() {
 		// The press animation runs only while a pressed image exists and fewer frames than
 		// m_nPressAnimFrames have been drawn. With the default of 0 frames it never runs.
-		return ( (m_images[3] != null || m_images_Ex[3] != null ) && m_nFrameCount < m_nPressAnimFrames);
+		return ( (m_images[STATE_PRESSED] != null || m_images_Ex[STATE_PRESSED] != null ) && m_nFrameCount < m_nPressAnimFrames);
 	}
 	
 	@Override
-	protected void	DrawNormal()						{ DrawStatePanes(0);	}
+	protected void	DrawNormal()						{ DrawStatePanes(STATE_NORMAL);	}
 	@Override
-	protected void	DrawFocus()							{ DrawStatePanes(1);	}
+	protected void	DrawFocus()							{ DrawStatePanes(STATE_FOCUS);	}
 	@Override
-	protected void	DrawDisable()						{ DrawStatePanes(2);	}
+	protected void	DrawDisable()						{ DrawStatePanes(STATE_DISABLE);	}
 	@Override
 	protected void DrawPressed() {
 		
-		DrawStatePanes(3);
+		DrawStatePanes(STATE_PRESSED);
 		m_nFrameCount++;
 	}
 
@@ -224,7 +224,7 @@ public class CBmpButton extends	CButton{
 	// 버튼 이미지를 특정 상태이벤트영역에 그린다.
 	private void	DrawStatePanes( int nState )
 	{
-		if ( nState >= 0 && nState < 4) {
+		if ( nState >= 0 && nState < STATE_COUNT) {
 			CRect rtDraw;
 			if ( IsBasePosed(nState) )	rtDraw = m_rtEvt[nState];
 			else						rtDraw = GetBoundRect();
@@ -233,12 +233,12 @@ public class CBmpButton extends	CButton{
 			
 			// 버튼이미지를 그린다.
 			if ( m_images[nState] != null ) {
-				m_images[nState].draw(ptDraw.x, ptDraw.y, 17);
+				m_images[nState].draw(ptDraw.x, ptDraw.y, CDCView.ANCHOR_LEFT | CDCView.ANCHOR_TOP);
 			}
 			if( m_images_Ex[nState] != null ){
 				// The second image is drawn after the first at the same top-left, so it lies on
 				// top.
-				m_images_Ex[nState].draw(ptDraw.x, ptDraw.y, 17);
+				m_images_Ex[nState].draw(ptDraw.x, ptDraw.y, CDCView.ANCHOR_LEFT | CDCView.ANCHOR_TOP);
 			}
 		}
 	}
@@ -249,8 +249,8 @@ public class CBmpButton extends	CButton{
 	{
 		// Only the focus and press states get sound indexes. The others keep -1 from the
 		// constructor.
-		m_nSeIndexes[1] = nSeFocus;
-		m_nSeIndexes[3] = nSePress;
+		m_nSeIndexes[STATE_FOCUS] = nSeFocus;
+		m_nSeIndexes[STATE_PRESSED] = nSePress;
 	}
 
 	//버튼이미지를 설정
@@ -279,17 +279,17 @@ public class CBmpButton extends	CButton{
 	
 	public void	SetImages( CImgObj imgNorm,	CImgObj imgFocus, CImgObj imgDisable,	CImgObj imgPressed )
 	{
-		SetStateImage(0, imgNorm);
-		SetStateImage(1, imgFocus);
-		SetStateImage(2, imgDisable);
-		SetStateImage(3, imgPressed);
+		SetStateImage(STATE_NORMAL, imgNorm);
+		SetStateImage(STATE_FOCUS, imgFocus);
+		SetStateImage(STATE_DISABLE, imgDisable);
+		SetStateImage(STATE_PRESSED, imgPressed);
 		
 		// An empty normal rect borrows the focus rect. The bound rect is only set from it when a
 		// focus image exists.
-		if ( m_rtEvt[0].IsRectEmpty() ) {
-			m_rtEvt[0].CopyRect( m_rtEvt[1] );
-			if ( m_images[1] != null )			//! there are no UnFocus image.
-				super.SetBoundRect( m_rtEvt[0] );
+		if ( m_rtEvt[STATE_NORMAL].IsRectEmpty() ) {
+			m_rtEvt[STATE_NORMAL].CopyRect( m_rtEvt[STATE_FOCUS] );
+			if ( m_images[STATE_FOCUS] != null )			//! there are no UnFocus image.
+				super.SetBoundRect( m_rtEvt[STATE_NORMAL] );
 		}
 		SetFocus( false );
 	}
@@ -298,7 +298,7 @@ public class CBmpButton extends	CButton{
 		
 		// 객체를 버튼상태이벤트에 대입한다.
 		if ( img == null )						{ m_images[nState] = null;	m_rtEvt[nState].SetRectEmpty(); }
-		else if ( nState >= 0 && nState < 4) {
+		else if ( nState >= 0 && nState < STATE_COUNT) {
 			m_images[nState]		= img;
 			if ( m_images[nState]	!= null )	m_rtEvt[nState].CopyRect( m_images[nState].getRect() );
 		}
@@ -308,16 +308,16 @@ public class CBmpButton extends	CButton{
 	
 	public void	SetImages_Ex( CImgObj imgNorm,	CImgObj imgFocus, CImgObj imgDisable,	CImgObj imgPressed )
 	{
-		SetStateImage_Ex(0, imgNorm);
-		SetStateImage_Ex(1, imgFocus);
-		SetStateImage_Ex(2, imgDisable);
-		SetStateImage_Ex(3, imgPressed);
+		SetStateImage_Ex(STATE_NORMAL, imgNorm);
+		SetStateImage_Ex(STATE_FOCUS, imgFocus);
+		SetStateImage_Ex(STATE_DISABLE, imgDisable);
+		SetStateImage_Ex(STATE_PRESSED, imgPressed);
 	}
 	
 	private void SetStateImage_Ex(int nState, CImgObj img) {
 		// 객체를 버튼상태이벤트에 대입한다.
 		if ( img != null )	{
-			if ( nState >= 0 && nState < 4) {
+			if ( nState >= 0 && nState < STATE_COUNT) {
 				m_images_Ex[nState]		= img;
 			}}
 	}
@@ -330,9 +330,9 @@ public class CBmpButton extends	CButton{
 	}
 
 	// 버튼의 상태이벤트영역설정
-	public void	SetNormalRect( CRect rt )		{ m_rtEvt[0].CopyRect(rt); }
-	public void	SetFocusRect( CRect rt )		{ m_rtEvt[1].CopyRect(rt); }
-	public void	SetPressedRect( CRect rt )		{ m_rtEvt[3].CopyRect(rt); }
+	public void	SetNormalRect( CRect rt )		{ m_rtEvt[STATE_NORMAL].CopyRect(rt); }
+	public void	SetFocusRect( CRect rt )		{ m_rtEvt[STATE_FOCUS].CopyRect(rt); }
+	public void	SetPressedRect( CRect rt )		{ m_rtEvt[STATE_PRESSED].CopyRect(rt); }
 
 
 
