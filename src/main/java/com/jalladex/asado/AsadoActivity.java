@@ -24,6 +24,7 @@ import com.facebook.android.Facebook;
 import com.facebook.android.SessionStore;
 import com.jalladex.asado.facebook.CFacebookActor;
 import com.jalladex.lib.STD;
+import com.jalladex.lib.frmWork.CWnd;
 import com.jalladex.lib.frmWork.HandleActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -125,11 +126,11 @@ public class AsadoActivity extends HandleActivity {
     	case KeyEvent.KEYCODE_BACK:
 	    	// Back and Menu go to the view as message 12 and are consumed. They only reach the
 	    	// default handling when there is no view.
-	    	if(m_view!=null) m_view.PostMessage(12, 0x1000, 0);
+	    	if(m_view!=null) m_view.PostMessage(CWnd.WM_KEYDOWN, 0x1000, 0);
 	    	else return super.onKeyDown(keyCode, event);
 		    break;
     	case KeyEvent.KEYCODE_MENU:
-    		if(m_view!=null) m_view.PostMessage(12, 0x0400, 0);
+    		if(m_view!=null) m_view.PostMessage(CWnd.WM_KEYDOWN, 0x0400, 0);
 			else return super.onKeyDown(keyCode, event);
 			break;
     	case KeyEvent.KEYCODE_VOLUME_DOWN:

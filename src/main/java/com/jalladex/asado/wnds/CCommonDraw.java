@@ -1,6 +1,7 @@
 package com.jalladex.asado.wnds;
 
 import com.jalladex.lib.frmWork.CWnd;
+import com.jalladex.lib.graphics.CDCView;
 import com.jalladex.lib.graphics.CImgObj;
 
 /**
@@ -36,15 +37,15 @@ public class CCommonDraw {
 	public void InitPoses() {
 		switch(m_nBgMode) {
 		case 1:
-			m_imgBg.setAnchor(20);
+			m_imgBg.setAnchor(CDCView.ANCHOR_LEFT | CDCView.ANCHOR_BOTTOM);
 			m_imgBg.moveTo(0, CWnd.REAL_HEIGHT);
 			break;
 		case 2:
-			m_imgBg.setAnchor(20);
+			m_imgBg.setAnchor(CDCView.ANCHOR_LEFT | CDCView.ANCHOR_BOTTOM);
 			m_imgBg.moveTo(0, CWnd.REAL_HEIGHT);
 			break;
 		case 3:
-			m_imgBg.setAnchor(20);
+			m_imgBg.setAnchor(CDCView.ANCHOR_LEFT | CDCView.ANCHOR_BOTTOM);
 			m_imgBg.moveTo(0, CWnd.REAL_HEIGHT);
 			break;
 		}
@@ -94,7 +95,7 @@ public class CCommonDraw {
 			}
 			// Any other character draws nothing and adds no space, because nDelta stays 0.
 			if(nSymbolIndex != -1 && nSymbolIndex < imgSymbols.length) {
-				imgSymbols[nSymbolIndex].setAnchor(18);
+				imgSymbols[nSymbolIndex].setAnchor(CDCView.ANCHOR_LEFT | CDCView.ANCHOR_VCENTER);
 				imgSymbols[nSymbolIndex].draw(fPosX, fPosY);
 			}
 			fPosX += nDelta;

@@ -2,9 +2,12 @@ package com.jalladex.asado.wnds;
 
 import android.graphics.Typeface;
 
+import com.jalladex.asado.AsadoWndMgr;
 import com.jalladex.asado.CSaveData;
+import com.jalladex.asado.Globals;
 import com.jalladex.lib.frmWork.CWnd;
 import com.jalladex.lib.graphics.CBmpButton;
+import com.jalladex.lib.graphics.CDCView;
 import com.jalladex.lib.graphics.CImgObj;
 
 /**
@@ -61,8 +64,8 @@ public class CHomeWnd extends CWnd {
 		m_imgMinus_norm = new CImgObj();
 		m_imgMinus_press = new CImgObj();
 		
-		m_btnPlus = new CBmpButton[3];
-		m_btnMinus = new CBmpButton[3];
+		m_btnPlus = new CBmpButton[Globals.HUMEN_KINDS];
+		m_btnMinus = new CBmpButton[Globals.HUMEN_KINDS];
 		m_btnCalc = new CBmpButton();
 		m_btnSetting = new CBmpButton();
 		
@@ -92,34 +95,34 @@ public class CHomeWnd extends CWnd {
 	@Override
 	public void OnInitWindow() {
 		m_imgBG.moveTo(0, 0);
-		m_imgLogo.setAnchor(33);
+		m_imgLogo.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_TOP);
 		m_imgLogo.moveTo(HALF_WIDTH, 50);
-		m_imgTitle.setAnchor(33);
+		m_imgTitle.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_TOP);
 		m_imgTitle.moveTo(HALF_WIDTH, 180);
-		m_imgFrame.setAnchor(34);
+		m_imgFrame.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_VCENTER);
 		m_imgFrame.moveTo(HALF_WIDTH, HALF_HEIGHT);
-		m_imgCalc.setAnchor(34);
+		m_imgCalc.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_VCENTER);
 		// Centres the calc button midway between the frame's bottom and the screen's bottom. With
 		// REAL_HEIGHT 1136 and bottom 900, it lands at 1018.
 		m_imgCalc.moveTo(HALF_WIDTH, (REAL_HEIGHT + m_imgFrame.getRect().Bottom())/2);
 		
-		m_imgSetting.setAnchor(65);
+		m_imgSetting.setAnchor(CDCView.ANCHOR_RIGHT | CDCView.ANCHOR_TOP);
 		m_imgSetting.moveTo(590, 55);
 		
 		// Rows are placed relative to the frame, so this must run after m_imgFrame.moveTo. Row i
 		// sits at _start_y + 87 + 134*i.
 		final float _start_y = m_imgFrame.getPos().y;
-		for(short i = 0; i < 3; ++i) {
+		for(short i = 0; i < Globals.HUMEN_KINDS; ++i) {
 			m_btnPlus[i] = new CBmpButton();
 			m_btnPlus[i].Create(this, (short)(IDC_BTN_PLUS1 + i), true);
 			m_btnPlus[i].SetImages(m_imgPlus_norm, null, null, m_imgPlus_press);
-			m_btnPlus[i].MoveTo(332, _start_y + 87 + i*134) ;
+			m_btnPlus[i].MoveTo(332, _start_y + 87 + i*BTN_GAP_Y) ;
 			m_btnPlus[i].SetContinueTouch();
 			
 			m_btnMinus[i] = new CBmpButton();
 			m_btnMinus[i].Create(this, (short)(IDC_BTN_MINUS1 + i), true);
 			m_btnMinus[i].SetImages(m_imgMinus_norm, null, null, m_imgMinus_press);
-			m_btnMinus[i].MoveTo(514, _start_y + 87 + i*134);
+			m_btnMinus[i].MoveTo(514, _start_y + 87 + i*BTN_GAP_Y);
 			m_btnMinus[i].SetContinueTouch();
 		}
 		
@@ -150,16 +153,16 @@ public class CHomeWnd extends CWnd {
 		final float _start_y = m_imgFrame.getPos().y;
 		
 		getView().setColor(0xffffff);
-		for(int i = 0; i < 3; ++i) {
+		for(int i = 0; i < Globals.HUMEN_KINDS; ++i) {
 			// Count text uses the same 134 step as the buttons, with offset 102. Its x of 440 lies
 			// between plus at 332 and minus at 514.
-			getView().drawString(""+CSaveData.getHumenCount(i), 440, _start_y + 102 + i*134, 34);
+			getView().drawString(""+CSaveData.getHumenCount(i), 440, _start_y + 102 + i*BTN_GAP_Y, CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_VCENTER);
 		}
 	}
 
 	@Override
 	public void OnKeyDown(int keycode) {
-		if(keycode == 4096) DestroyWindow(0);
+		if(keycode == 4096) DestroyWindow(AsadoWndMgr.WND_DESTROYAPP);
 	}
 
 	@Override
@@ -187,13 +190,13 @@ public class CHomeWnd extends CWnd {
 			break;
 		}
 		case IDC_BTN_SETTING:
-			SwitchWindow(4);
+			SwitchWindow(AsadoWndMgr.WND_SETTING);
 			break;
 		// Plus and minus only call setHumenCount. saveHumenCount runs only here, before the window
 		// closes.
 		case IDC_BTN_CALC:{
 			CSaveData.saveHumenCount();
-			DestroyWindow(3);
+			DestroyWindow(AsadoWndMgr.WND_RESULT);
 		}
 			break;
 		}

@@ -2,9 +2,13 @@ package com.jalladex.asado.wnds;
 
 import android.graphics.Typeface;
 
+import com.jalladex.asado.AsadoActivity;
+import com.jalladex.asado.AsadoWndMgr;
 import com.jalladex.asado.CSaveData;
+import com.jalladex.asado.Globals;
 import com.jalladex.lib.frmWork.CWnd;
 import com.jalladex.lib.graphics.CBmpButton;
+import com.jalladex.lib.graphics.CDCView;
 import com.jalladex.lib.graphics.CImgObj;
 
 /**
@@ -61,18 +65,18 @@ public class CResultWnd extends CWnd {
 	@Override
 	public void OnInitWindow() {
 		m_imgBG.moveTo(0, 0);
-		m_imgLogo.setAnchor(33);
+		m_imgLogo.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_TOP);
 		m_imgLogo.moveTo(HALF_WIDTH, 30);
-		m_imgTitle.setAnchor(33);
+		m_imgTitle.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_TOP);
 		m_imgTitle.moveTo(HALF_WIDTH, 140);
 		
-		m_imgFrame.setAnchor(33);
+		m_imgFrame.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_TOP);
 		m_imgFrame.moveTo(HALF_WIDTH, 210);
 		
-		m_imgBack.setAnchor(17);
+		m_imgBack.setAnchor(CDCView.ANCHOR_LEFT | CDCView.ANCHOR_TOP);
 		m_imgBack.moveTo(35, 41);
 		
-		m_imgShare.setAnchor(65);
+		m_imgShare.setAnchor(CDCView.ANCHOR_RIGHT | CDCView.ANCHOR_TOP);
 		m_imgShare.moveTo(590, 44);
 		
 		m_btnBack.Create(this, IDC_BTN_BACK, true);
@@ -100,33 +104,33 @@ public class CResultWnd extends CWnd {
 		final String szFormats[] = {"%.2f", "%.2f", "%2.0f", "%2.0f", "%2.0f"};
 		
 		getView().setColor(0x000000);
-		for(int i = 0; i < 5; ++i) {
+		for(int i = 0; i < Globals.FOOD_KINDS; ++i) {
 			float fAmount = 0;
 
-			for(int j = 0; j < 3; ++j) {
+			for(int j = 0; j < Globals.HUMEN_KINDS; ++j) {
 				// For example, amounts 0.5, 0.25 and 0.25 with counts 2, 2 and 0 give 1.50Kg for
 				// row 0.
 				fAmount += CSaveData.getFoodAmount(i, j) * CSaveData.getHumenCount(j);
 			}
 			strValue = String.format(szFormats[i], fAmount) + szUnit[i];
 			// Row i is drawn at y = start_Y + 74 + 85*i, relative to the frame.
-			getView().drawString(strValue, start_X + 500, 74 + start_Y + VALUE_GAP_Y*i, 34);
+			getView().drawString(strValue, start_X + 500, 74 + start_Y + VALUE_GAP_Y*i, CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_VCENTER);
 		}
 	}
 
 	@Override
 	public void OnKeyDown(int keycode) {
-		if(keycode == 4096) DestroyWindow(2);
+		if(keycode == 4096) DestroyWindow(AsadoWndMgr.WND_HOME);
 	}
 
 	@Override
 	public void OnCommand(int nCommand) {
 		switch(nCommand) {
 		case IDC_BTN_SHARE:
-			postActivityMsg(7, null);
+			postActivityMsg(AsadoActivity.AM_SHOW_SNS, null);
 			break;
 		case IDC_BTN_BACK:
-			DestroyWindow(2);
+			DestroyWindow(AsadoWndMgr.WND_HOME);
 			break;
 		}
 	}

@@ -2,9 +2,12 @@ package com.jalladex.asado.wnds;
 
 import android.graphics.Typeface;
 
+import com.jalladex.asado.AsadoWndMgr;
 import com.jalladex.asado.CSaveData;
+import com.jalladex.asado.Globals;
 import com.jalladex.lib.frmWork.CWnd;
 import com.jalladex.lib.graphics.CBmpButton;
+import com.jalladex.lib.graphics.CDCView;
 import com.jalladex.lib.graphics.CImgObj;
 
 /**
@@ -91,9 +94,9 @@ public class CSettingWnd extends CWnd {
 		m_imgMinus_norm = new CImgObj();
 		m_imgMinus_press = new CImgObj();
 		
-		m_btnHumen = new CBmpButton[3];
-		m_btnPlus = new CBmpButton[5];
-		m_btnMinus = new CBmpButton[5];
+		m_btnHumen = new CBmpButton[Globals.HUMEN_KINDS];
+		m_btnPlus = new CBmpButton[Globals.FOOD_KINDS];
+		m_btnMinus = new CBmpButton[Globals.FOOD_KINDS];
 		
 		m_btnSave = new CBmpButton();
 		m_btnBack = new CBmpButton();
@@ -129,16 +132,16 @@ public class CSettingWnd extends CWnd {
 	@Override
 	public void OnInitWindow() {
 		m_imgBG.moveTo(0, 0);
-		m_imgLogo.setAnchor(33);
+		m_imgLogo.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_TOP);
 		m_imgLogo.moveTo(HALF_WIDTH, 40);
-		m_imgTitle.setAnchor(33);
+		m_imgTitle.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_TOP);
 		m_imgTitle.moveTo(HALF_WIDTH, 170);
-		m_imgFrame.setAnchor(33);
+		m_imgFrame.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_TOP);
 		m_imgFrame.moveTo(HALF_WIDTH, 330);
 		
-		m_imgSave.setAnchor(34);
+		m_imgSave.setAnchor(CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_VCENTER);
 		m_imgSave.moveTo(HALF_WIDTH, (REAL_HEIGHT + m_imgFrame.getRect().Bottom())/2);
-		m_imgBack.setAnchor(17);
+		m_imgBack.setAnchor(CDCView.ANCHOR_LEFT | CDCView.ANCHOR_TOP);
 		m_imgBack.moveTo(35, 45);
 		
 		// Row i holds the normal and pressed images for button i. The order must match IDC_BTN_MEN
@@ -150,7 +153,7 @@ public class CSettingWnd extends CWnd {
 		};
 		final float y = m_imgFrame.getPos().y;
 		short i;
-		for(i = 0; i < 3; ++i) {
+		for(i = 0; i < Globals.HUMEN_KINDS; ++i) {
 			m_btnHumen[i] = new CBmpButton();
 			m_btnHumen[i].Create(this, (short)(IDC_BTN_MEN + i), true);
 			m_btnHumen[i].SetImages(imgHumenList[i][0], imgHumenList[i][1], null, imgHumenList[i][1]);
@@ -161,7 +164,7 @@ public class CSettingWnd extends CWnd {
 		}
 		
 		final float _start_y = m_imgFrame.getPos().y;
-		for(i = 0; i < 5; ++i) {
+		for(i = 0; i < Globals.FOOD_KINDS; ++i) {
 			m_btnPlus[i] = new CBmpButton();
 			m_btnPlus[i].Create(this, (short)(IDC_BTN_PLUS1 + i), true);
 			m_btnPlus[i].SetImages(m_imgPlus_norm, null, null, m_imgPlus_press);
@@ -209,12 +212,12 @@ public class CSettingWnd extends CWnd {
 		final float _start_y = m_imgFrame.getPos().y;
 		
 		getView().setColor(0x538199);
-		for(int i = 0; i < 5; ++i) {
+		for(int i = 0; i < Globals.FOOD_KINDS; ++i) {
 			// Values are read for the selected kind on every paint, so switching kind shows its
 			// amounts immediately.
 			float valTemp = (float)CSaveData.getFoodAmount(i, m_nSelHumen);
 			strTemp = String.format(strFormat[i], valTemp);
-			getView().drawString(strTemp, 450, _start_y  + 7 + i*SETTING_GAP_Y, 34);
+			getView().drawString(strTemp, 450, _start_y  + 7 + i*SETTING_GAP_Y, CDCView.ANCHOR_HCENTER | CDCView.ANCHOR_VCENTER);
 		}
 	}
 
@@ -269,7 +272,7 @@ public class CSettingWnd extends CWnd {
 				DestroyWindow(0);
 				break;
 			case IDC_BTN_BACK: {
-				DestroyWindow(2);
+				DestroyWindow(AsadoWndMgr.WND_HOME);
 				break;
 			}
 		}
@@ -280,11 +283,11 @@ public class CSettingWnd extends CWnd {
 	 * exactly one pressed.
 	 */
 	private void updateHumenBtns(int nHumenIndex) {
-		if(nHumenIndex < 0 || nHumenIndex >= 3) return;
+		if(nHumenIndex < 0 || nHumenIndex >= Globals.HUMEN_KINDS) return;
 		
 		m_nSelHumen = nHumenIndex;
 		
-		for(int i = 0; i < 3; ++i) {
+		for(int i = 0; i < Globals.HUMEN_KINDS; ++i) {
 			m_btnHumen[i].SetPressed(false);
 		}
 		m_btnHumen[m_nSelHumen].SetPressed(true);

@@ -1,5 +1,7 @@
 package com.jalladex.asado.wnds;
 
+import com.jalladex.asado.AsadoActivity;
+import com.jalladex.asado.AsadoWndMgr;
 import com.jalladex.lib.CBaseView;
 import com.jalladex.lib.STD;
 import com.jalladex.lib.frmWork.CWnd;
@@ -58,11 +60,11 @@ public class CTestWnd extends CWnd {
 		switch(keycode) {
 		case 4096:
 			STD.logout("keyBack event recieved.");
-			DestroyWindow(0);
+			DestroyWindow(AsadoWndMgr.WND_DESTROYAPP);
 			break;
 		case 1024:
 			STD.logout("keyMenu event recieved.");
-			postActivityMsg(3, 1250, 0);
+			postActivityMsg(AsadoActivity.AM_FB_POST_MSG, 1250, 0);
 			break;
 		}
 	}
