@@ -82,9 +82,9 @@ public class AsadoActivity extends HandleActivity {
 		Globals.m_facebookActor = new CFacebookActor(m_facebook, this);
 
         LinearLayout lytMain=(LinearLayout)findViewById(R.id.lytMain);
-        LinearLayout.LayoutParams gameViewParam=new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams viewParam=new LinearLayout.LayoutParams(-1, -1);
         m_view=new AsadoView(this);
-        lytMain.addView(m_view, gameViewParam);
+        lytMain.addView(m_view, viewParam);
         lytMain.invalidate();
         setBaseView(m_view);
     }

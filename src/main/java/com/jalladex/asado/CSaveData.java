@@ -86,7 +86,7 @@ public class CSaveData {
 	public static double getFoodAmount(int nFoodIndex, int nHumenIndex)
 	{
 		// Out-of-range indexes give -1.
-		double d = -1.0f;
+		double d = -1.0;
 		if(nFoodIndex<0||nFoodIndex>=Globals.FOOD_KINDS||nHumenIndex<0||nHumenIndex>=Globals.HUMEN_KINDS) return d;
 		// The last food keeps one value for everybody in column 0. get and set both map to it.
 		if(nFoodIndex==Globals.FOOD_KINDS-1) nHumenIndex = 0;

@@ -151,7 +151,6 @@ public class CSettingWnd extends CWnd {
 			{m_imgWomen_norm, m_imgWomen_press},
 			{m_imgKid_norm, m_imgKid_press}
 		};
-		final float y = m_imgFrame.getPos().y;
 		short i;
 		for(i = 0; i < Globals.HUMEN_KINDS; ++i) {
 			m_btnHumen[i] = new CBmpButton();

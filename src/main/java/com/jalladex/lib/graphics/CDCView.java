@@ -418,20 +418,14 @@ public abstract class CDCView extends SurfaceView
 			// baseline, so nGap, in buffer pixels, moves the logical y by its logical size.
 			if ((nAnchor & ANCHOR_VCENTER) != 0)
 			{
-				nAnchor = (nAnchor & ~ANCHOR_VCENTER) | ANCHOR_BOTTOM;
-
 				nGap = -FONT_BASELINE - FONT_H / 2;
 			}
 			else if ((nAnchor & ANCHOR_BOTTOM) != 0)
 			{
-				nAnchor = (nAnchor & ~ANCHOR_BOTTOM) | ANCHOR_BOTTOM;
-
 				nGap = -FONT_BASELINE;
 			}
 			else
 			{
-				nAnchor = (nAnchor & ~ANCHOR_TOP) | ANCHOR_BOTTOM;
-
 				// The text's top lies at y, so the baseline goes down by the font's height.
 				nGap = -FONT_BASELINE - FONT_H;
 			}
@@ -627,8 +621,6 @@ public abstract class CDCView extends SurfaceView
 
 		if (m_font != null)
 		{
-			FONT_H = (int) m_font.getTextSize();
-			FONT_BASELINE = (int) m_font.ascent();
 			FONT_BASELINE = (int) m_font.getFontMetrics().descent;
 			FONT_H = (int) (m_font.getFontMetrics().top - m_font
 					.getFontMetrics().bottom);
