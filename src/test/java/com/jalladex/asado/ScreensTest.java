@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.facebook.android.AsyncFacebookRunner;
 import com.jalladex.lib.file.CConFile;
+import com.jalladex.lib.frmWork.CWnd;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -158,12 +159,12 @@ public class ScreensTest {
 		});
 
 		int nPosts = AsyncFacebookRunner.getRequests().size();
-		view.PostMessage(12, 0x0400, 0);
+		view.PostMessage(CWnd.WM_KEYDOWN, 0x0400, 0);
 		waitUntil(() -> AsyncFacebookRunner.getRequests().size() > nPosts);
 		assertTrue(AsyncFacebookRunner.getRequests().get(nPosts).getParams().getString("message").contains(" 1250 "));
 		assertTrue(thread.isAlive());
 
-		view.PostMessage(12, 0x1000, 0);
+		view.PostMessage(CWnd.WM_KEYDOWN, 0x1000, 0);
 		thread.join(5000);
 		assertEquals(0, nRet[0]);
 	}
